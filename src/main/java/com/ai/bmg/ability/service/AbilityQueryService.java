@@ -292,7 +292,7 @@ public class AbilityQueryService {
 					Object[] arr = (Object[])obj;
 					// The id is parsed from its string form, so any numeric column type ends up as
 					// a Long. For example, a numeric 42 becomes 42L.
-					ability.setAbilityId(Long.valueOf(String.valueOf(arr[0].toString())));
+					ability.setAbilityId(Long.valueOf(arr[0].toString()));
 					// A null name becomes an empty string, so the row [42, null] yields an ability
 					// with id 42 and name "".
 					ability.setName(arr[1] == null ? "" : arr[1].toString());
@@ -328,16 +328,16 @@ public class AbilityQueryService {
 					// A null column is stored as "" rather than null, so the numeric keys hold
 					// either a number or an empty string and readers must check the type. For
 					// example, [7, "Core", 42, null, ...] gives catalogId 7L and abilityCode "".
-					abilityInfo.put("catalogId", arr[0] == null ? "" : Long.valueOf(String.valueOf(arr[0].toString())));	
+					abilityInfo.put("catalogId", arr[0] == null ? "" : Long.valueOf(arr[0].toString()));	
 					abilityInfo.put("catalogName", arr[1] == null ? "" : arr[1].toString());
-					abilityInfo.put("abilityId", arr[2] == null ? "" : Long.valueOf(String.valueOf(arr[2].toString())));	
+					abilityInfo.put("abilityId", arr[2] == null ? "" : Long.valueOf(arr[2].toString()));	
 					abilityInfo.put("abilityCode", arr[3] == null ? "" : arr[3].toString());
 					abilityInfo.put("abilityName", arr[4] == null ? "" : arr[4].toString());
 					abilityInfo.put("abilityDesc", arr[5] == null ? "" : arr[5].toString());
 					// Status and source are parsed from their string form into Integer, so "2"
 					// becomes 2.
-					abilityInfo.put("abilityStatus", arr[6] == null ? "" : Integer.valueOf(String.valueOf(arr[6].toString())));	
-					abilityInfo.put("abilitySource", arr[7] == null ? "" : Integer.valueOf(String.valueOf(arr[7].toString())));	
+					abilityInfo.put("abilityStatus", arr[6] == null ? "" : Integer.valueOf(arr[6].toString()));	
+					abilityInfo.put("abilitySource", arr[7] == null ? "" : Integer.valueOf(arr[7].toString()));	
 					abilityInfo.put("abilityVersion", arr[8] == null ? "" : arr[8].toString());
 					retList.add(abilityInfo);
 				}

@@ -81,8 +81,7 @@ public class AbilityService {
      * @throws Exception
      */
     public Ability getAbilityByAbilityId(Long abilityId) throws Exception {
-        Ability ability = abilityRepository.findByAbilityId(abilityId);
-        return ability;
+        return abilityRepository.findByAbilityId(abilityId);
     }
 
     /**
@@ -91,8 +90,7 @@ public class AbilityService {
      * @throws Exception
      */
     public Ability getAbilityByAbilityCode(String abilityCode) throws Exception {
-        Ability ability = abilityRepository.findByCode(abilityCode);
-        return ability;
+        return abilityRepository.findByCode(abilityCode);
     }
 
     /**

@@ -52,7 +52,7 @@ public class TenantOpsCfgService {
         tenantOpsCfg.setDoneDate(new Timestamp(System.currentTimeMillis()));
         // New rows always start with dataStatus "1".
         tenantOpsCfg.setDataStatus("1");
-        return (TenantOpsCfg) tenantOpsCfgRepository.save(tenantOpsCfg);
+        return tenantOpsCfgRepository.save(tenantOpsCfg);
     }
 
     public List<Map> getTenantOpsCfgByCondition(int apiType,String code,String version, Long tenantId,Long abilityId,Long scenarioId)throws Exception{
@@ -65,7 +65,7 @@ public class TenantOpsCfgService {
     }
 
 	public TenantOpsCfg saveTenantOpscfg(TenantOpsCfg tenantOpsCfg) throws Exception {
-		return (TenantOpsCfg) tenantOpsCfgRepository.save(tenantOpsCfg);
+		return tenantOpsCfgRepository.save(tenantOpsCfg);
 	}
 
 	public void delTenantOpsCfg(Long id) throws Exception {
