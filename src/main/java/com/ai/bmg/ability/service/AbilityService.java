@@ -125,9 +125,9 @@ public class AbilityService {
         return  abilityRepository.save(ability);
     }
 
-    public void saveBatchAbility(List<Ability> ability) throws Exception{
+    public void saveBatchAbility(List<Ability> abilities) throws Exception{
 	    // The list reaches saveAll through the single-pass wrapper.
-	    Iterable<Ability> iterable = new IterableImpl(ability.iterator());
+	    Iterable<Ability> iterable = new IterableImpl(abilities.iterator());
 	    abilityRepository.saveAll(iterable);
     }
 

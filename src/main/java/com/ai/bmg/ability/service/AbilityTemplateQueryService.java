@@ -65,12 +65,9 @@ public class AbilityTemplateQueryService {
 
     }
 
-    /**
-     * The argument is the template id, whatever its name suggests.
-     */
-    public void delAbilityTemplateInfo(Long abilityTemplate) throws Exception {
+    public void delAbilityTemplateInfo(Long abilityTemplateId) throws Exception {
 
-        abilityTemplateRepository.deleteById(abilityTemplate);
+        abilityTemplateRepository.deleteById(abilityTemplateId);
 
     }
 

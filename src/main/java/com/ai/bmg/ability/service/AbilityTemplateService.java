@@ -73,8 +73,8 @@ public class AbilityTemplateService {
     public void saveBatchAbility(List<AbilityTemplate> abilityTemplateList) throws Exception{
         // The list's iterator is taken here, so the list must not change until saveAll returns. An
         // empty list saves nothing.
-        Iterable<AbilityTemplate> iterator = new IterableImpl(abilityTemplateList.iterator());
-        abilityTemplateRepository.saveAll(iterator);
+        Iterable<AbilityTemplate> iterable = new IterableImpl(abilityTemplateList.iterator());
+        abilityTemplateRepository.saveAll(iterable);
     }
 
     public void saveBatchAbilityByAbility(List<Ability> abilityList) throws Exception{
